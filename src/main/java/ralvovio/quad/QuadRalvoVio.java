@@ -134,10 +134,10 @@ public class QuadRalvoVio<T extends RalvoVioObject> extends RalvoVio<T> {
 
 	@Override
 	public boolean add(T obj) {
-		// The objects set and the tree are updated together. size() checks that their counts
-		// match.
-		objects.add(obj);
+		// The tree goes first, so an object it rejects never reaches the set. size() checks that
+		// their counts match.
 		root.add(obj);
+		objects.add(obj);
 		return true;
 	}
 
