@@ -1,5 +1,6 @@
 package ralvovio;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -17,6 +18,8 @@ import math.Vector2d;
 import ralvovio.predicates.Predicate;
 import ralvovio.predicates.SpatialPredicate;
 import ralvovio.valueCollectors.ValueCollector;
+
+import util.Drawer;
 
 /**
  * Unindexed map. Objects are kept in insertion order in a LinkedHashSet, and every query scans all
@@ -147,6 +150,11 @@ public class SetRalvoVio<T extends RalvoVioObject> extends RalvoVio<T> {
 
     @Override
     public void visualize(Graphics2D g) {
-        //TODO implementovat
+        Drawer d = new Drawer(g, 1, 0, 0);
+        d.pushColor(Color.black);
+        for (T obj : this) {
+            d.drawCircle(obj.getPos().x, obj.getPos().y, 2);
+        }
+        d.removeColor();
     }
 }
