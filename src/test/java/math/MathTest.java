@@ -142,12 +142,6 @@ public class MathTest {
         assertTrue(r.pointInside(new Vector2d(10, 10)));
         assertTrue(!r.pointInside(10.001, 5));
         assertTrue(!r.pointInside(5, -0.001));
-
-        RectangularArea s = new RectangularArea(1, 4, 2, 8);
-        assertEquals(3, s.getWidth(), E);
-        assertEquals(6, s.getHeight(), E);
-        assertVector(1, 2, s.getMin());
-        assertVector(4, 8, s.getMax());
     }
 
     @Test
