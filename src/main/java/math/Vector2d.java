@@ -131,7 +131,6 @@ public class Vector2d implements Cloneable, Position {
      * @return
      */
     public static double getDir(double x, double y) {
-        double t = y;
         // Result lies in (-PI/2, 3PI/2], not [0, 2PI). Axis cases are handled first to avoid
         // dividing by zero. Examples: (1,-1) gives -PI/4, (-1,-1) gives 5PI/4, (0,-1) gives 3PI/2,
         // and (0,0) gives 0.
@@ -283,13 +282,13 @@ public class Vector2d implements Cloneable, Position {
 
     /**
      * Rotuje vektor (v radiánech - + doleva, - doprava)
-     * @param andgleRad 
+     * @param angleRad 
      */
-    public void rotateLocal(double andgleRad){
+    public void rotateLocal(double angleRad){
         // Plain rotation matrix; (1,0) rotated by PI/2 gives about (0,1). The new x is held in nx
         // so that ny is still computed from the old x.
-        final double cos = Math.cos(andgleRad);
-        final double sin = Math.sin(andgleRad);
+        final double cos = Math.cos(angleRad);
+        final double sin = Math.sin(angleRad);
         
         final double nx = x * cos - y * sin;
         final double ny = x * sin + y * cos;
