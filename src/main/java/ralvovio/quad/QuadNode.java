@@ -439,7 +439,6 @@ public class QuadNode<T extends RalvoVioObject> {
 			childNodes = childs;
 		}
 		for( QuadNode<T> child : childNodes ) {
-			child.getArea();
 			// A false result from any child stops the whole search and is passed up unchanged.
 			if(!child.find(spPred, comp, results)) {
 				return false;
