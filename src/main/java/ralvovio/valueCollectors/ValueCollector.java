@@ -9,5 +9,5 @@ public interface ValueCollector<T extends RalvoVioObject>{
     /**
      * Called once per element; the list implementation always returns true.
      */
-    public boolean offer(T node);
+    public boolean offer(T obj);
 }
