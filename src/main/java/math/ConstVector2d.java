@@ -57,5 +57,16 @@ public class ConstVector2d extends Vector2d{
         throw new UnsupportedOperationException("Changing constant vector");
     }
 
+    // angularDeg volá angular, takže hází také
+    @Override
+    public void angular(double dir, double size) {
+        throw new UnsupportedOperationException("Changing constant vector");
+    }
+
+    @Override
+    public void rotateLocal(double angleRad) {
+        throw new UnsupportedOperationException("Changing constant vector");
+    }
+
     
 }

@@ -94,7 +94,8 @@ public class MathTest {
             () -> c.setX(1), () -> c.setY(1), () -> c.addLocal(c), () -> c.addLocal(1, 1),
             () -> c.subLocal(c), () -> c.subLocal(1, 1), () -> c.multLocal(2), c::normlizeLocal,
             () -> Constants.ZERO.addLocal(1, 1), () -> Constants.UNIT_X.multLocal(2),
-            () -> Constants.UNIT_Y.setY(0)
+            () -> Constants.UNIT_Y.setY(0), () -> Constants.UNIT_X.rotateLocal(1),
+            () -> Constants.UNIT_X.angular(1, 1), () -> Constants.UNIT_Y.angularDeg(0, 2)
         };
         for (Runnable m : mutators) {
             try {
