@@ -3,7 +3,7 @@ package util;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.util.ArrayDeque;
-import java.util.Queue;
+import java.util.Deque;
 
 import math.MathUtil;
 import math.Vector2d;
@@ -17,15 +17,15 @@ public class Drawer {
     final int w2;
     final int h2;
     /**
-     * FIFO order: removeColor takes the oldest entry first, beginning with the colour captured in
-     * the constructor.
+     * LIFO order: removeColor takes the last pushed colour and restores the one before it; the
+     * colour captured in the constructor is at the bottom.
      */
-    private final Queue<Color> colorQueue = new ArrayDeque<>();
+    private final Deque<Color> colorQueue = new ArrayDeque<>();
 
     
     public boolean pushColor(Color newColor) {
         g.setColor(newColor);
-        return colorQueue.add(newColor);
+        return colorQueue.offerFirst(newColor);
     }
 
     public Color removeColor() {
@@ -77,8 +77,8 @@ public class Drawer {
         int iy = (int) Math.round(y * scale) + h2;
         int ia1 = rad2Deg(a1);
         int iae = rad2Deg(ae);
-        // The start angle is negated while the extent is passed unchanged, both in whole degrees.
-        g.drawArc(ix - r, iy - r, r * 2, r * 2, -ia1, iae);
+        // Both angles are negated for the y-down screen, as in drawLineAng, in whole degrees.
+        g.drawArc(ix - r, iy - r, r * 2, r * 2, -ia1, -iae);
     }
     public void drawLine(double x1, double y1, double x2, double y2) {
         int ix1 = (int) Math.round(x1 * scale) + w2;

@@ -45,10 +45,11 @@ public class DrawerTest {
         d.drawCircle(80, 50, 1.5);
         assertTrue(dark(173, 120) && !dark(170, 120));
 
+        // uhel PI/2 miri dolu jako u drawLineAng
         d.drawArc(50, 10, 6, 0, Math.PI / 2);
-        assertTrue(dark(116, 40) && dark(110, 34) && !dark(104, 40) && !dark(110, 46));
+        assertTrue(dark(116, 40) && dark(110, 46) && !dark(104, 40) && !dark(110, 34));
         d.drawArc(50, 40, 3.0, 0, Math.PI / 2);
-        assertTrue(dark(116, 100) && dark(110, 94) && !dark(104, 100));
+        assertTrue(dark(116, 100) && dark(110, 106) && !dark(104, 100));
 
         d.drawRect(20, 60, 30, 70);
         assertTrue(dark(50, 140) && dark(70, 160) && dark(60, 140) && dark(50, 150) && !dark(60, 150));
@@ -74,6 +75,9 @@ public class DrawerTest {
         d.pushColor(Color.red);
         d.drawLine(0, 0, 0, 0);
         assertEquals(Color.red.getRGB(), img.getRGB(10, 20));
-        assertEquals(before, d.removeColor());
+        assertEquals(Color.red, d.removeColor());
+        assertEquals(before, d.peekColor());
+        d.drawLine(1, 0, 1, 0);
+        assertEquals(before.getRGB(), img.getRGB(12, 20));
     }
 }
