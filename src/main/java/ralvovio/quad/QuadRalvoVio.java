@@ -134,8 +134,10 @@ public class QuadRalvoVio<T extends RalvoVioObject> extends RalvoVio<T> {
 
 	@Override
 	public boolean add(T obj) {
-		// The tree goes first, so an object it rejects never reaches the set. size() checks that
-		// their counts match.
+		// An object already in the map is refused, as QuadNode.add assumes. The tree goes first,
+		// so an object it rejects never reaches the set. size() checks that their counts match.
+		if(objects.contains(obj))
+			return false;
 		root.add(obj);
 		objects.add(obj);
 		return true;
@@ -196,8 +198,9 @@ public class QuadRalvoVio<T extends RalvoVioObject> extends RalvoVio<T> {
 		}
 		RectangularArea a = n.getArea();
 		// Objects sit only in leaves, so if the leaf still covers the new point, updating the
-		// position in place keeps the tree valid.
-		if(a.pointInside(x, y)) {
+		// position in place keeps the tree valid. A point on the leaf's min edge inside the map
+		// is routed by lookups to an earlier sibling, so it takes the path below.
+		if(a.pointInside(x, y) && (x != a.getMinX() || x == minX) && (y != a.getMinY() || y == minY)) {
 			obj.getPos().setX(x);
 			obj.getPos().setY(y);
 			return;

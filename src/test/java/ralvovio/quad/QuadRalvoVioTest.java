@@ -1,6 +1,7 @@
 package ralvovio.quad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,7 @@ public class QuadRalvoVioTest {
             throw new AssertionError("adding outside the area did not throw");
         } catch (IllegalArgumentException expected) {
         }
+        assertFalse(map.add(q0));
         assertEquals(3, map.size());
         assertEquals(Arrays.asList(q0, q1, q2), new ArrayList<>(map.all()));
         List<P> iterated = new ArrayList<>();
@@ -105,6 +107,7 @@ public class QuadRalvoVioTest {
         Vector2d[] targets = {
             new Vector2d(12, 12),  // v temze listu
             new Vector2d(40, 10),  // do sousedniho listu
+            new Vector2d(25, 10),  // v listu na hranu s drivejsim sousedem
             new Vector2d(90, 90)   // do jineho kvadrantu korene
         };
         for (Vector2d t : targets) {
